@@ -177,6 +177,12 @@ public class PlayGame extends Activity implements SensorEventListener {
 		mSensorManager.unregisterListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		s.release();
+	}
+
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}

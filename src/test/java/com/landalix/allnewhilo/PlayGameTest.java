@@ -145,10 +145,12 @@ public class PlayGameTest {
 	}
 
 	@Test
-	public void pauseStopsListeningAndResumeStartsAgain() {
+	public void pauseStopsListeningResumeStartsAgainAndDestroyReleasesTheSound() {
 		controller.pause();
 		assertFalse(sensors.hasListener(game, accelerometer));
 		controller.resume();
 		assertTrue(sensors.hasListener(game, accelerometer));
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.s).getState());
 	}
 }
