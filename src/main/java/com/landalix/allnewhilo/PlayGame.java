@@ -29,7 +29,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 	private ImageView imv1, imv2, imv3,imvTao1,imvTao2,imvTao3;
 	private Button btnShack,btnDefual;
 	private TableLayout tb;
-	public MediaPlayer s;
+	public MediaPlayer shakeSound;
 	int random;
 	private Vibrator vibrator;
 	private float mLastX,mLastY,mLastZ;
@@ -59,7 +59,7 @@ public class PlayGame extends Activity implements SensorEventListener {
         AdView av = (AdView) findViewById(R.id.adView);
         av.loadAd(adRequest);
 		
-		s = MediaPlayer.create(getBaseContext(), R.raw.s);
+		shakeSound = MediaPlayer.create(getBaseContext(), R.raw.s);
 		
 		mInitialized = false;
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -94,7 +94,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 					btnShack.setEnabled(false);
 					btnDefual.setEnabled(true);
 				tb.setBackgroundResource(R.drawable.jan);
-				// This local int s hides the MediaPlayer field here. One index feeds both arrays
+				// One index feeds both arrays
 				// so each pair of images matches; dice are drawn independently, so repeats can
 				// occur.
 				int s=ran();
@@ -123,7 +123,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 			public void onClick(View v) {
 				if(!chk){
 					vibrator.vibrate(50);
-					s.start();
+					shakeSound.start();
 				}
 
 			}
@@ -180,7 +180,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		s.release();
+		shakeSound.release();
 	}
 
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -217,11 +217,11 @@ public class PlayGame extends Activity implements SensorEventListener {
 			if(!chk){
 
 				if(deltaX>deltaY){
-										s.start();
+										shakeSound.start();
 										vibrator.vibrate(50);	
 				}
 				else if(deltaY>deltaX){
-					s.start();
+					shakeSound.start();
 					vibrator.vibrate(50);	
 				}
 				else{

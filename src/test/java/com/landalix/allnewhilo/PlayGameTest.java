@@ -64,7 +64,7 @@ public class PlayGameTest {
 	}
 
 	private void assertReacted(boolean reacted) {
-		assertEquals(reacted, game.s.isPlaying());
+		assertEquals(reacted, game.shakeSound.isPlaying());
 		assertEquals(reacted, vibrator.isVibrating() && vibrator.getMilliseconds() == 50);
 	}
 
@@ -72,7 +72,7 @@ public class PlayGameTest {
 	public void startShowsEntryThreeWithShakeDisabled() {
 		assertArrayEquals(new int[] {3, 3, 3}, entries());
 		assertFalse(enabled(R.id.btnShack));
-		assertNotNull(game.s);
+		assertNotNull(game.shakeSound);
 		assertTrue(sensors.hasListener(game, accelerometer));
 	}
 
@@ -131,17 +131,17 @@ public class PlayGameTest {
 		assertReacted(false); // the first reading is only a baseline
 		read(5, 5, 0);
 		assertReacted(true); // Y ahead of X
-		game.s.pause();
+		game.shakeSound.pause();
 		read(10, 10, 9);
 		assertReacted(false); // equal deltas cancel, Z aside
 		assertTrue(vibrator.isCancelled());
 		click(R.id.btnShack);
-		game.s.pause();
+		game.shakeSound.pause();
 		read(11.5f, 10, 9);
 		assertReacted(false); // a delta under NOISE counts as zero
 		click(R.id.tb);
 		read(20, 0, 0);
-		assertFalse(game.s.isPlaying()); // results show
+		assertFalse(game.shakeSound.isPlaying()); // results show
 	}
 
 	@Test
@@ -151,6 +151,6 @@ public class PlayGameTest {
 		controller.resume();
 		assertTrue(sensors.hasListener(game, accelerometer));
 		controller.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.s).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.shakeSound).getState());
 	}
 }
