@@ -34,7 +34,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 	private Vibrator vibrator;
 	private float mLastX,mLastY,mLastZ;
     private boolean mInitialized;
-    private final float NOISE = (float) 2.0;
+    private final float NOISE = 2.0f;
     Toast toast;
     float deltaX,deltaY,deltaZ;
     
@@ -54,8 +54,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.play_game);
 		
-		AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
         AdView av = (AdView) findViewById(R.id.adView);
         av.loadAd(adRequest);
 		
@@ -157,9 +156,7 @@ public class PlayGame extends Activity implements SensorEventListener {
 	 * Returns 0 to 5, one index per entry of num and taoNum.
 	 */
 	public int ran() {
-		random = 0;
-		int min = 0;
-		random = new Random().nextInt(6) + min;
+		random = new Random().nextInt(num.length);
 		return random;
 	}
 	
@@ -205,9 +202,9 @@ public class PlayGame extends Activity implements SensorEventListener {
             deltaZ = Math.abs(mLastZ - z);
             // Changes under NOISE (2.0) count as zero, so a delta of 1.5 is dropped while 3.0 is
             // kept.
-            if (deltaX < NOISE) deltaX = (float)0.0;
-            if (deltaY < NOISE) deltaY = (float)0.0;
-            if (deltaZ < NOISE) deltaZ = (float)0.0;
+            if (deltaX < NOISE) deltaX = 0f;
+            if (deltaY < NOISE) deltaY = 0f;
+            if (deltaZ < NOISE) deltaZ = 0f;
             mLastX = x;
             mLastY = y;
             mLastZ = z;
